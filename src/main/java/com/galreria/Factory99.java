@@ -24,6 +24,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -473,6 +474,12 @@ public class Factory99 extends Activity {
 
 		controls = new Keypad(this, rootLayout);
 
+		bannerAd = new AdView(this, bannerId);
+		rootLayout.addView(bannerAd, new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+				Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+		bannerContainer = bannerAd;
+
 		chartboost = Chartboost.sharedChartboost();
 		String appId = "YOUR_CHARTBOOST_APP_ID";
 		String appSignature = "YOUR_CHARTBOOST_APP_SIGNATURE";
@@ -514,7 +521,7 @@ public class Factory99 extends Activity {
 				setVisible(false);
 		} else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			setVisible(true);
-		} else if (config.orientation == Configuration.ORIENTATION_PORTRAIT)
+		} else if (config.orientation == Configuration.ORIENTATION_LANDSCAPE)
 			setVisible(false);
 	}
 
@@ -582,8 +589,8 @@ public class Factory99 extends Activity {
 		if ((controls != null) && (controls.shown == true)) {
 			Keypad keypad = controls;
 			// The pointer index sits in the high byte of the action, so a raw action of 0x0105
-			// gives index 1 and masked action 5 (ACTION_POINTER_DOWN). Keys store this index in
-			// pointerId, and -1 marks a key no pointer holds.
+			// gives index 1 and masked action 5 (ACTION_POINTER_DOWN). Keys store the pointer's id,
+			// which stays while other pointers lift, and -1 marks a key no pointer holds.
 			int pointerIndex = mEvent.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
 			if (pointerIndex < mEvent.getPointerCount()) {
@@ -603,7 +610,7 @@ public class Factory99 extends Activity {
 							key.setDown(true);
 							key.touchX = touchX;
 							key.touchY = touchY;
-							key.pointerId = pointerIndex;
+							key.pointerId = mEvent.getPointerId(pointerIndex);
 							key.refresh();
 							indicate = true;
 							break;
@@ -629,7 +636,7 @@ public class Factory99 extends Activity {
 					// Release the key held by the lifted pointer
 					for (int n = 0; n < keypad.keys.size(); n++) {
 						Keypad.Key key = keypad.keys.get(n);
-						if (key.pointerId == pointerIndex) {
+						if (key.pointerId == mEvent.getPointerId(pointerIndex)) {
 							key.setDown(false);
 							key.refresh();
 							key.pointerId = -1;
@@ -922,9 +929,8 @@ public class Factory99 extends Activity {
 			boolean res = false;
 
 			if (surfaceReady) {
-				// Rect takes left, top, right, bottom, so the last two arguments act as the right
-				// and bottom edges. The whole buffer is drawn at 0,0 whatever region was locked.
-				Canvas canvas = holder.lockCanvas(new Rect(x, y, width, height));
+				// The whole buffer is drawn at 0,0 whatever region was locked.
+				Canvas canvas = holder.lockCanvas(new Rect(x, y, x + width, y + height));
 
 				if (canvas != null) {
 					canvas.drawBitmap(buffer, 0, 0, null);
