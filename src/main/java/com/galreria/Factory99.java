@@ -999,7 +999,7 @@ public class Factory99 extends Activity {
 			// is large enough.
 			if (bufferSize < minBufferSize) {
 				bufferSamples = minBufferSize; // Use the minimum as default
-				intervalSamples = minBufferSize / (bitDepth * 2 * channels / 8);
+				intervalSamples = minBufferSize / (bitDepth * channelCount / 8);
 			}
 
 			track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate,
