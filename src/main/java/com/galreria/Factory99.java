@@ -768,9 +768,9 @@ public class Factory99 extends Activity {
 		super.onWindowFocusChanged(hasFocus);
 	}
 
-	public static int startAudio(int format, int channelCount, int bitDepth,
+	public static int startAudio(int sampleRate, int channelCount, int bitDepth,
 			int bufferSize) {
-		return audioPlayer.start(format, channelCount, bitDepth, bufferSize);
+		return audioPlayer.start(sampleRate, channelCount, bitDepth, bufferSize);
 	}
 
 	public static int writeAudio(short[] data, int samples) {
@@ -991,19 +991,19 @@ public class Factory99 extends Activity {
 
 			int minBufferSize = AudioTrack.getMinBufferSize(sampleRate,
 					channels, format);
-			int bufferSamples = bufferSize;
+			int bufferBytes = bufferSize;
 			int intervalSamples = 4096;
 
 			// bufferSize is passed to AudioTrack as its byte size and is raised to the platform
 			// minimum when smaller. The 4096 notification period holds only when the caller's size
 			// is large enough.
 			if (bufferSize < minBufferSize) {
-				bufferSamples = minBufferSize; // Use the minimum as default
+				bufferBytes = minBufferSize; // Use the minimum as default
 				intervalSamples = minBufferSize / (bitDepth * channelCount / 8);
 			}
 
 			track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate,
-					channels, format, bufferSamples, AudioTrack.MODE_STREAM);
+					channels, format, bufferBytes, AudioTrack.MODE_STREAM);
 			track.setPlaybackPositionUpdateListener(listener);
 			track.setPositionNotificationPeriod(intervalSamples);
 
