@@ -292,16 +292,16 @@ public class Factory99 extends Activity {
 
 		if (fullscreenId.length() != 0) // AdMob first
 		{
-			final e adView = new e(instance, fullscreenId);
+			final e interstitial = new e(instance, fullscreenId);
 
 			b_2 adRequest = new b_2();
-			adView.loadAd(adRequest);
-			adView.setAdListener(new a_2() {
-				// Calls adView.a() only when the event concerns this view. The no-argument a()
+			interstitial.loadAd(adRequest);
+			interstitial.setAdListener(new a_2() {
+				// Calls interstitial.a() only when the event concerns this ad. The no-argument a()
 				// falls through to StartApp.
 				public void a(Ad ad) {
-					if (ad == adView)
-						adView.a();
+					if (ad == interstitial)
+						interstitial.a();
 				}
 
 				public void a() {
@@ -350,7 +350,7 @@ public class Factory99 extends Activity {
 	 * including the fullscreen one.
 	 */
 	public static boolean updateAdIds() {
-		boolean bannerUpdated = false;
+		boolean idChanged = false;
 
 		String id = com.umeng.a.a_2
 				.a(instance, "ADMOB_BANNER_ID");
@@ -358,7 +358,7 @@ public class Factory99 extends Activity {
 		if (id.length() != 0)
 			if (!id.equals(bannerId)) {
 				bannerId = id;
-				bannerUpdated = true;
+				idChanged = true;
 			}
 
 		id = com.umeng.a.a_2.a(instance, "ADMOB_FULL_ID");
@@ -366,10 +366,10 @@ public class Factory99 extends Activity {
 		if (id.length() != 0)
 			if (!id.equals(fullscreenId)) {
 				fullscreenId = id;
-				bannerUpdated = true;
+				idChanged = true;
 			}
 
-		return bannerUpdated;
+		return idChanged;
 	}
 
 	public static void showInterstitial() {
@@ -462,13 +462,13 @@ public class Factory99 extends Activity {
 		}
 
 		rootLayout = new FrameLayout(this);
-		int versionCode = Integer.parseInt(android.os.Build.VERSION.SDK);
+		int sdkVersion = Integer.parseInt(android.os.Build.VERSION.SDK);
 		Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
 
 		audioPlayer = new AudioPlayer();
 		gameView = new GameView(this, width, height, bitmapConfig);
 		// gameView must exist before this call, because its bitmap is passed in.
-		m.g(versionCode, width, height,
+		m.g(sdkVersion, width, height,
 				gameView.getBitmap(), new m());
 		rootLayout.addView(gameView);
 
@@ -585,7 +585,7 @@ public class Factory99 extends Activity {
 	}
 
 	public boolean onTouchEvent(MotionEvent mEvent) {
-		boolean indicate = false;
+		boolean keyTouched = false;
 		if ((controls != null) && (controls.shown == true)) {
 			Keypad keypad = controls;
 			// The pointer index sits in the high byte of the action, so a raw action of 0x0105
@@ -612,7 +612,7 @@ public class Factory99 extends Activity {
 							key.touchY = touchY;
 							key.pointerId = mEvent.getPointerId(pointerIndex);
 							key.refresh();
-							indicate = true;
+							keyTouched = true;
 							break;
 						}
 					}
@@ -627,7 +627,7 @@ public class Factory99 extends Activity {
 							key.setDown(false);
 							key.refresh();
 							key.pointerId = -1;
-							indicate = true;
+							keyTouched = true;
 							break;
 						}
 					}
@@ -640,7 +640,7 @@ public class Factory99 extends Activity {
 							key.setDown(false);
 							key.refresh();
 							key.pointerId = -1;
-							indicate = true;
+							keyTouched = true;
 							break;
 						}
 					}
@@ -651,7 +651,7 @@ public class Factory99 extends Activity {
 			}
 		}
 		// When a key took the touch, the event is not forwarded to m.
-		if (indicate) {
+		if (keyTouched) {
 			return super.onTouchEvent(mEvent);
 		} else {
 			boolean handled = false;
@@ -828,14 +828,14 @@ public class Factory99 extends Activity {
 		Log.i("Fcommand2_Command", "command = " + command + "value = " + value);
 
 		if (command.equalsIgnoreCase("score")) {
-			Double doubleValue = 0.0;
+			Double score = 0.0;
 			try {
-				doubleValue = Double.valueOf(value);
+				score = Double.valueOf(value);
 			} catch (NumberFormatException e) {
-				doubleValue = 0.0;
+				score = 0.0;
 			}
 
-			pendingScore = doubleValue;
+			pendingScore = score;
 			uiHandler.sendEmptyMessageDelayed(3, 0);
 		} else if (command.equalsIgnoreCase("sound")) {
 			if (value.equalsIgnoreCase("true"))
