@@ -495,10 +495,9 @@ public class Factory99 extends Activity {
 		InMobi.initialize(instance, inMobiAppId);
 
 		setContentView(rootLayout);
-		Handler h = new Handler();
 		// After 3 seconds, load a fullscreen ad and drop the banner. Skipped if the activity was
 		// destroyed in between.
-		h.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				if (instance == null)
 					return;
@@ -868,8 +867,7 @@ public class Factory99 extends Activity {
 		Log.i("GetVar", "key = " + key + "subkey = " + subkey);
 		SharedPreferences settings = instance.getSharedPreferences(key,
 				Context.MODE_PRIVATE);
-		String value = settings.getString(subkey, "");
-		return value;
+		return settings.getString(subkey, "");
 	}
 
 	/**
@@ -1057,14 +1055,13 @@ public class Factory99 extends Activity {
 		private final class PlaybackListener implements
 				AudioTrack.OnPlaybackPositionUpdateListener {
 
-			 public void onMarkerReached(AudioTrack t) {
-					 m.c();
-					}
+			public void onMarkerReached(AudioTrack t) {
+				m.c();
+			}
 
-					 public void onPeriodicNotification(AudioTrack t) {
-					 m.c();
-					}
-
+			public void onPeriodicNotification(AudioTrack t) {
+				m.c();
+			}
 		}
 	}
 }
